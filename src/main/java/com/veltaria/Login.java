@@ -264,7 +264,7 @@ public class LogIn extends AsyncTask<Void, Void, Void>
         }
         else {
         	Toast.makeText(Login.this, "Incorrect Email_ID or Password", Toast.LENGTH_SHORT).show();
-        	 email.setText("");
+        	 Email.setText("");
 			 password.setText("");
         }
 		
