@@ -13,7 +13,7 @@ import java.util.Scanner;
 public class JsonParser {
 
 	// Posts params form-encoded to url and returns the response body, or "" when the call fails.
-	// The system property backend.url (say http://localhost:8080), where set, stands for https://backend.example.
+	// The system property backend.url (say http://localhost:8080), where set, stands for http(s)://backend.example.
 	public String getJSONFromUrl(String url, HashMap<String, String> params) {
 		String backend = System.getProperty("backend.url");
 		if (backend != null) {
