@@ -191,6 +191,7 @@ public class Load extends AsyncTask<Void, Void, Void> {
 		    }
 		    catch (Exception e) {
 		    	Log.e("fail 3", e.toString());
+		    	Value=null;
 		    }
 		return null;
 	}
@@ -245,6 +246,7 @@ public class LogIn extends AsyncTask<Void, Void, Void>
 			    Value=json.getString("value");
 		    }catch (Exception e) {
 		    	Log.e("fail 3", e.toString());
+		    	Value=null;
 			}
 		return null;
 	}
