@@ -206,11 +206,15 @@ public class Load extends AsyncTask<Void, Void, Void> {
 		{
 			Intent intent=new Intent(Login.this, Login.class);
 			startActivity(intent);
+			finish();
 			name.setText("");
 			 mobile.setText("");
 			 email.setText("");
 			 spasswrd.setText("");
 			 srepasswrd.setText("");
+		}
+		else {
+			Toast.makeText(Login.this, "Registration Failed", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
