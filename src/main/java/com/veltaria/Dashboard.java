@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.purplebrain.adbuddiz.sdk.AdBuddiz;
 
@@ -108,6 +109,7 @@ import org.json.JSONObject;
 	public class Load extends AsyncTask<Void, Void, Void> {
 	 
 		ProgressDialog progressDialog;
+		boolean failed;
 		
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -129,6 +131,7 @@ import org.json.JSONObject;
 			    }
 			    catch (Exception e) {
 			    	Log.e("Fail 3", e.toString());
+			    	failed=true;
 			    }
 			return null;
 		}
@@ -138,6 +141,10 @@ import org.json.JSONObject;
 			super.onPostExecute(result);
 			if(progressDialog.isShowing()) {
 				progressDialog.dismiss();
+			}
+			if(failed) {
+				Toast.makeText(Dashboard.this, "Could not load the plans", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			AdBuddiz.showAd(Dashboard.this);
 			 LayoutInflater inflater=LayoutInflater.from(Dashboard.this);
