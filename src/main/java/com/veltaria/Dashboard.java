@@ -35,9 +35,9 @@ import org.json.JSONObject;
 	 GridView grid;
 			
 	@Override
-	public void onCreate(Bundle savedInstanceItem)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceItem);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard);
 		AdBuddiz.setTestModeActive();
 		AdBuddiz.setPublisherKey("YOUR_ADBUDDIZ_PUBLISHER_KEY");
