@@ -44,7 +44,6 @@ import org.json.JSONObject;
 		AdBuddiz.cacheAds(this);
 		AdBuddiz.showAd(this);
 		
-		 GridView view1 = (GridView) findViewById(R.id.gridview); 
 		 
 		 
 		  Dashboardadapter adapter = new Dashboardadapter(Dashboard.this,web,mthumb);
