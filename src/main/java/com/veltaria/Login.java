@@ -32,7 +32,7 @@ public class Login extends Activity {
 	EditText email;
 	EditText spasswrd;
 	EditText srepasswrd;
-	LinearLayout frmaesignup;
+	LinearLayout framesignup;
 	LinearLayout framelogin;
 	String nm,mbl,emls,passwrd,repasswrd,Value,eml,pass;
 
@@ -40,7 +40,7 @@ public class Login extends Activity {
 protected void onCreate(Bundle savedInstanceState) {
 super.onCreate(savedInstanceState);
 setContentView(R.layout.logins);
-frmaesignup=(LinearLayout)findViewById(R.id.signupframe);
+framesignup=(LinearLayout)findViewById(R.id.signupframe);
 framelogin=(LinearLayout)findViewById(R.id.loginframe);
 signupbutton=(Button)findViewById(R.id.btn);
 loginbutton=(Button)findViewById(R.id.btn2);
@@ -151,14 +151,14 @@ public void onClick(View v) {
 		signupbutton.setBackgroundColor(Color.parseColor("#BF3B24"));
 	    loginbutton.setBackgroundColor(Color.parseColor("#FBAF17"));
 	    framelogin.setVisibility(View.GONE);
-	    frmaesignup.setVisibility(View.VISIBLE);
+	    framesignup.setVisibility(View.VISIBLE);
 	    
 		break;
 	
 	case R.id.btn2:
 		loginbutton.setBackgroundColor(Color.parseColor("#BF3B24"));
 		signupbutton.setBackgroundColor(Color.parseColor("#FBAF17"));
-		frmaesignup.setVisibility(View.GONE);
+		framesignup.setVisibility(View.GONE);
 		framelogin.setVisibility(View.VISIBLE);
 		
 		break;
