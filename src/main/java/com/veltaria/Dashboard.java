@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
  public class Dashboard extends Activity {
 	 
-	 String web[]={"BSNL","Idea","Reliance","Vodafone","Airtel","Docomo"};
+	 String operators[]={"BSNL","Idea","Reliance","Vodafone","Airtel","Docomo"};
 	 String Companyname;
 	 String plan;
 	 ArrayList<Item> planlist=new ArrayList<Item>();
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 		
 		 
 		 
-		  Dashboardadapter adapter = new Dashboardadapter(Dashboard.this,web,mthumb);
+		  Dashboardadapter adapter = new Dashboardadapter(Dashboard.this,operators,mthumb);
 		  grid=(GridView)findViewById(R.id.gridview);
 	      grid.setAdapter(adapter);
 	      grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
