@@ -47,7 +47,7 @@ import org.json.JSONObject;
 		 
 		 
 		  Dashboardadapter adapter = new Dashboardadapter(Dashboard.this,operators,mthumb);
-		  grid=(GridView)findViewById(R.id.gridview);
+		  grid=findViewById(R.id.gridview);
 	      grid.setAdapter(adapter);
 	      grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	          @Override
@@ -148,8 +148,8 @@ import org.json.JSONObject;
 			AdBuddiz.showAd(Dashboard.this);
 			 LayoutInflater inflater=LayoutInflater.from(Dashboard.this);
 			   final View alertLayout =inflater.inflate(R.layout.alertexample, null);
-			 listView=(ListView)alertLayout.findViewById(R.id.listviews);
-			 ok=(Button)alertLayout.findViewById(R.id.ok);
+			 listView=alertLayout.findViewById(R.id.listviews);
+			 ok=alertLayout.findViewById(R.id.ok);
 			 AlertDialog.Builder builder=new AlertDialog.Builder(Dashboard.this);
 			 PlanAdapter adapter=new PlanAdapter(Dashboard.this,android.R.layout.simple_spinner_item,planlist);
 			 listView.setAdapter(adapter);

@@ -40,19 +40,19 @@ public class Login extends Activity {
 protected void onCreate(Bundle savedInstanceState) {
 super.onCreate(savedInstanceState);
 setContentView(R.layout.logins);
-framesignup=(LinearLayout)findViewById(R.id.signupframe);
-framelogin=(LinearLayout)findViewById(R.id.loginframe);
-signupbutton=(Button)findViewById(R.id.btn);
-loginbutton=(Button)findViewById(R.id.btn2);
-Email= (EditText) findViewById(R.id.email);
-password=(EditText)findViewById(R.id.password);
-name=(EditText)findViewById(R.id.name);
-mobile=(EditText)findViewById(R.id.mobile);
-email=(EditText)findViewById(R.id.emails);
-spasswrd=(EditText)findViewById(R.id.passwords);
-srepasswrd=(EditText)findViewById(R.id.repassword);
-login=(Button)findViewById(R.id.login);
-signup=(Button)findViewById(R.id.signup);
+framesignup=findViewById(R.id.signupframe);
+framelogin=findViewById(R.id.loginframe);
+signupbutton=findViewById(R.id.btn);
+loginbutton=findViewById(R.id.btn2);
+Email= findViewById(R.id.email);
+password=findViewById(R.id.password);
+name=findViewById(R.id.name);
+mobile=findViewById(R.id.mobile);
+email=findViewById(R.id.emails);
+spasswrd=findViewById(R.id.passwords);
+srepasswrd=findViewById(R.id.repassword);
+login=findViewById(R.id.login);
+signup=findViewById(R.id.signup);
 
 login.setOnClickListener(new View.OnClickListener() {
 	
